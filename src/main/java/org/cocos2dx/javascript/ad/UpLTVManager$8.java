@@ -1,0 +1,4 @@
+package org.cocos2dx.javascript.ad;
+
+final class UpLTVManager$8 {
+}

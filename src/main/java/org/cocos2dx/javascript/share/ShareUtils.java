@@ -1,0 +1,168 @@
+package org.cocos2dx.javascript.share;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Build;
+import android.support.b.b.b;
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+import pl.droidsonroids.gif.R;
+
+public class ShareUtils {
+    private static long shareStartTime = 0;
+
+    //根据bimap图片生成正方形缩略图，并且压缩质量成jpg格式.
+    public static byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) {
+        int w;
+        int h;
+
+        if (bmp.getHeight() > bmp.getWidth()) {
+            w = bmp.getWidth(); // 取较短的一边作为缩略图的宽高。
+            h = bmp.getWidth();
+        } else {
+            w = bmp.getHeight();
+            h = bmp.getHeight();
+        }
+        Bitmap tempBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(tempBitmap);
+
+        int psize = 10; // JPEG 压缩质量
+        while (true) {
+            canvas.drawBitmap(bmp, new Rect(0, 0, w, h), new Rect(0, 0, w, h), null);
+            if (needRecycle) {
+                bmp.recycle();
+            }
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            tempBitmap.compress(Bitmap.CompressFormat.JPEG, psize, output);
+            tempBitmap.recycle();
+            byte[] result = output.toByteArray();
+
+            try {
+                output.close();
+                return result;
+            } catch (Exception e) {
+                w = bmp.getHeight();
+                h = bmp.getHeight();
+            }
+        }
+    }
+    private static String buildTransaction(final String type) {
+        return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
+    }
+    public static File shareDrawable(Context context, int draw, String name) {
+        File f = null;
+        try {
+            Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), draw);
+            f = new File(context.getCacheDir(), name);
+            FileOutputStream fos = new FileOutputStream(f);
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.flush();
+            fos.close();
+            f.setReadable(true, false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return f;
+    }
+
+
+    //照片分享
+    public static void shareFBImageContent(String uri){
+
+
+    }
+
+
+    //链接分享
+    public static void shareFBLinkContent(String url,String desc){
+
+    }
+    public static void shareMsg(String shareTitle, String subject, String text, String fileName) {
+
+        ArrayList<Uri> mUriList = new ArrayList<>();
+        File f = shareDrawable(AppActivity.getContext(), R.drawable.share_1, fileName);
+        Uri uri = null;
+        if (Build.VERSION.SDK_INT >= 24) {
+            try {
+                uri = b.a(AppActivity.getContext(), AppActivity.getContext().getApplicationContext().getPackageName() + ".FileProvider", f);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            uri = Uri.fromFile(f);
+        }
+        mUriList.add(uri);
+
+        AndroidShare.Builder builder = new AndroidShare.Builder(AppActivity.getContext())
+                .setPlatform(7)
+                .setContent(text)
+                .setTitle(shareTitle);
+        builder.setImageUris(mUriList);
+
+        builder.build().share();
+
+
+    }
+
+    public static void shareMsg2(String shareTitle, String subject, String text, String fileName) {
+        Log.d("AppActivity", "***************share Msg");
+        Intent i = new Intent(Intent.ACTION_SEND);
+        if (fileName != null && !fileName.equals("")) {
+            Log.d("AppActivity", "***************share Msg1");
+            File f = shareDrawable(AppActivity.getContext(), R.drawable.share_1, fileName);
+            if(f!=null && f.exists() && f.isFile())
+            {
+                Log.d("AppActivity", "***************share Msg2");
+                i.setType("image/png");
+                Uri uri = null;
+                if (Build.VERSION.SDK_INT >= 24) {
+                    try {
+
+                        uri = b.a(AppActivity.getContext(), AppActivity.getContext().getApplicationContext().getPackageName() + ".fileProvider", f);
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    uri = Uri.fromFile(f);
+                }
+                i.putExtra(Intent.EXTRA_STREAM, uri);
+                i.putExtra("Kdescription", text+"https://www.baidu.com");
+            }
+
+        } else {
+            i.setType("text/plain");
+        }
+
+        i.putExtra(Intent.EXTRA_SUBJECT, subject);
+        i.putExtra(Intent.EXTRA_TEXT, text);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        AppActivity.getContext().startActivity(Intent.createChooser(i, shareTitle));
+    }
+    public static void shareSuccess(long type) {
+
+        if((type - shareStartTime)>=3000) {
+            AppActivity.getInstance().runOnGLThread(new Runnable() {
+                public void run() {
+
+                    Cocos2dxJavascriptJavaBridge.evalString("shareUtil.onShareSuccess()");
+
+                }
+            });
+        }
+    }
+}
