@@ -53,7 +53,7 @@ public class GuestIdHelper {
             || a_2.b(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                  != PackageManager.PERMISSION_GRANTED ) {
             android.support.b.a.a_2.a(mAppActivityInstance,
-                       new String[]{},
+                       new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         READ_WRITE_GUEST_ID);
 
             return "nopermission";
@@ -85,7 +85,7 @@ public class GuestIdHelper {
             || a_2.b(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                  != PackageManager.PERMISSION_GRANTED ) {
             android.support.b.a.a_2.a(mAppActivityInstance,
-                       new String[]{},
+                       new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         READ_WRITE_GUEST_ID);
 
             return  false;
@@ -131,7 +131,7 @@ public class GuestIdHelper {
           || a_2.b(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                    != PackageManager.PERMISSION_GRANTED){
             android.support.b.a.a_2.a(mAppActivityInstance,
-                       new String[]{},
+                       new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         READ_WRITE_GUEST_ID);
         }
     }
@@ -163,7 +163,7 @@ public class GuestIdHelper {
           || a_2.b(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                    != PackageManager.PERMISSION_GRANTED){
             android.support.b.a.a_2.a(mAppActivityInstance,
-                       new String[]{},
+                       new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         READ_WRITE_GUEST_ID);
         }
     }

@@ -81,16 +81,30 @@ public class ShareUtils {
 
     //照片分享
     public static void shareFBImageContent(String uri){
-
-
+        Intent i = new Intent(Intent.ACTION_SEND);
+        i.setType("image/png");
+        i.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
+        shareFB(i);
     }
 
 
     //链接分享
     public static void shareFBLinkContent(String url,String desc){
+        Intent i = new Intent(Intent.ACTION_SEND);
+        i.setType("text/plain");
+        i.putExtra(Intent.EXTRA_TEXT, url);
+        i.putExtra("Kdescription", desc);
+        shareFB(i);
+    }
 
+    private static void shareFB(Intent i) {
+        shareStartTime = System.currentTimeMillis();
+        i.setPackage("com.facebook.katana");
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AppActivity.getContext().startActivity(i);
     }
     public static void shareMsg(String shareTitle, String subject, String text, String fileName) {
+        shareStartTime = System.currentTimeMillis();
 
         ArrayList<Uri> mUriList = new ArrayList<>();
         File f = shareDrawable(AppActivity.getContext(), R.drawable.share_1, fileName);
@@ -119,6 +133,7 @@ public class ShareUtils {
 
     public static void shareMsg2(String shareTitle, String subject, String text, String fileName) {
         Log.d("AppActivity", "***************share Msg");
+        shareStartTime = System.currentTimeMillis();
         Intent i = new Intent(Intent.ACTION_SEND);
         if (fileName != null && !fileName.equals("")) {
             Log.d("AppActivity", "***************share Msg1");
