@@ -10,7 +10,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
-import android.support.b.b.a_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import java.io.File;
@@ -48,11 +49,11 @@ public class GuestIdHelper {
     }
 
     protected String _getGuestId() {
-        if ( a_2.b(mContext,
+        if ( ContextCompat.checkSelfPermission(mContext,
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-            || a_2.b(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            || ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                  != PackageManager.PERMISSION_GRANTED ) {
-            android.support.b.a.a_2.a(mAppActivityInstance,
+            ActivityCompat.requestPermissions(mAppActivityInstance,
                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         READ_WRITE_GUEST_ID);
 
@@ -80,11 +81,11 @@ public class GuestIdHelper {
     }
 
     protected boolean _setGuestId(String value) {
-        if ( a_2.b(mContext,
+        if ( ContextCompat.checkSelfPermission(mContext,
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-            || a_2.b(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            || ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                  != PackageManager.PERMISSION_GRANTED ) {
-            android.support.b.a.a_2.a(mAppActivityInstance,
+            ActivityCompat.requestPermissions(mAppActivityInstance,
                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         READ_WRITE_GUEST_ID);
 
@@ -126,11 +127,11 @@ public class GuestIdHelper {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(a_2.b(mContext,
+        if(ContextCompat.checkSelfPermission(mContext,
                     Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED 
-          || a_2.b(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+          || ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                    != PackageManager.PERMISSION_GRANTED){
-            android.support.b.a.a_2.a(mAppActivityInstance,
+            ActivityCompat.requestPermissions(mAppActivityInstance,
                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         READ_WRITE_GUEST_ID);
         }
@@ -158,11 +159,11 @@ public class GuestIdHelper {
     }
 
     public void requestPermission() {
-     if(a_2.b(mContext,
+     if(ContextCompat.checkSelfPermission(mContext,
                     Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED 
-          || a_2.b(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+          || ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                    != PackageManager.PERMISSION_GRANTED){
-            android.support.b.a.a_2.a(mAppActivityInstance,
+            ActivityCompat.requestPermissions(mAppActivityInstance,
                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         READ_WRITE_GUEST_ID);
         }

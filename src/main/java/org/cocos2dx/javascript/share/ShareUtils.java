@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
-import android.support.b.b.b;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
@@ -111,7 +111,7 @@ public class ShareUtils {
         Uri uri = null;
         if (Build.VERSION.SDK_INT >= 24) {
             try {
-                uri = b.a(AppActivity.getContext(), AppActivity.getContext().getApplicationContext().getPackageName() + ".FileProvider", f);
+                uri = FileProvider.getUriForFile(AppActivity.getContext(), AppActivity.getContext().getApplicationContext().getPackageName() + ".FileProvider", f);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -146,7 +146,7 @@ public class ShareUtils {
                 if (Build.VERSION.SDK_INT >= 24) {
                     try {
 
-                        uri = b.a(AppActivity.getContext(), AppActivity.getContext().getApplicationContext().getPackageName() + ".fileProvider", f);
+                        uri = FileProvider.getUriForFile(AppActivity.getContext(), AppActivity.getContext().getApplicationContext().getPackageName() + ".fileProvider", f);
 
                     } catch (Exception e) {
                         e.printStackTrace();

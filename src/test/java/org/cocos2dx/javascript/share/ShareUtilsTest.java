@@ -51,7 +51,7 @@ public class ShareUtilsTest {
         Intent share = chosenShare("Share with");
         assertEquals("Come play", share.getStringExtra(Intent.EXTRA_TEXT));
         List<Uri> pictures = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(List.of(Uri.parse("content://org.cocos2dx.javascript.FileProvider" + picture)), pictures);
+        assertEquals(List.of(Uri.parse("content://org.cocos2dx.javascript.FileProvider/share/share.png")), pictures);
         assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals(96, BitmapFactory.decodeFile(picture.getPath()).getWidth());
     }
@@ -61,7 +61,7 @@ public class ShareUtilsTest {
         ShareUtils.shareMsg2("Share with", "subject", "Come play", "share.png");
         Intent share = chosenShare("Share with");
         assertEquals("image/png", share.getType());
-        assertEquals(Uri.parse("content://org.cocos2dx.javascript.fileProvider" + picture),
+        assertEquals(Uri.parse("content://org.cocos2dx.javascript.fileProvider/share/share.png"),
                 share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("subject", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Come play", share.getStringExtra(Intent.EXTRA_TEXT));
