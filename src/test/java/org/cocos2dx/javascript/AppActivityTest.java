@@ -37,7 +37,7 @@ public class AppActivityTest {
         String ga = log("GameAnalytics");
         assertTrue(ga, ga.contains("configureBuild [1.0]\n"));
         assertTrue(ga, ga.contains("initializeWithGameKey [" + activity + ", , ]\n"));
-        assertEquals("load org.cocos2dx.javascript.ad.UpLTVManager$7\n", log("UPInterstitialAd"));
+        assertEquals("load org.cocos2dx.javascript.ad.UpLTVManager$1\n", log("UPInterstitialAd"));
         PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
         assertEquals(GuestIdHelper.READ_WRITE_GUEST_ID, request.requestCode);

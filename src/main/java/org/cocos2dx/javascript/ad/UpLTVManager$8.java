@@ -1,4 +1,0 @@
-package org.cocos2dx.javascript.ad;
-
-final class UpLTVManager$8 {
-}
