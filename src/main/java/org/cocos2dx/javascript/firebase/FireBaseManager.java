@@ -27,7 +27,7 @@ public class FireBaseManager {
     public static void firebaseAnalytics(String eventName,String data){
 
         Bundle bundle = new Bundle();
-        Iterator iterator;
+        Iterator<String> iterator;
         String fieldName;
 		try {
 			if(data.equals("null")) {
@@ -39,9 +39,9 @@ public class FireBaseManager {
             iterator = paramsJSONObject.keys();
 
             while(iterator.hasNext()) {
-                fieldName = (String)iterator.next();
-                String fildValue = paramsJSONObject.getString(fieldName);
-                bundle.putString(fieldName,fildValue);
+                fieldName = iterator.next();
+                String fieldValue = paramsJSONObject.getString(fieldName);
+                bundle.putString(fieldName,fieldValue);
             }
             mFirebaseAnalytics.logEvent(eventName,bundle);
         } catch (JSONException e) {
