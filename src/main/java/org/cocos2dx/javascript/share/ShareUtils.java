@@ -39,14 +39,14 @@ public class ShareUtils {
         Bitmap tempBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(tempBitmap);
 
-        int psize = 10; // JPEG 压缩质量
+        int quality = 10; // JPEG 压缩质量
         while (true) {
             canvas.drawBitmap(bmp, new Rect(0, 0, w, h), new Rect(0, 0, w, h), null);
             if (needRecycle) {
                 bmp.recycle();
             }
             ByteArrayOutputStream output = new ByteArrayOutputStream();
-            tempBitmap.compress(Bitmap.CompressFormat.JPEG, psize, output);
+            tempBitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);
             tempBitmap.recycle();
             byte[] result = output.toByteArray();
 
@@ -62,10 +62,10 @@ public class ShareUtils {
     private static String buildTransaction(final String type) {
         return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
-    public static File shareDrawable(Context context, int draw, String name) {
+    public static File shareDrawable(Context context, int drawableId, String name) {
         File f = null;
         try {
-            Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), draw);
+            Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), drawableId);
             f = new File(context.getCacheDir(), name);
             FileOutputStream fos = new FileOutputStream(f);
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -106,10 +106,10 @@ public class ShareUtils {
     public static void shareMsg(String shareTitle, String subject, String text, String fileName) {
         shareStartTime = System.currentTimeMillis();
 
-        ArrayList<Uri> mUriList = new ArrayList<>();
+        ArrayList<Uri> uriList = new ArrayList<>();
         File f = shareDrawable(AppActivity.getContext(), R.drawable.share_1, fileName);
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 uri = FileProvider.getUriForFile(AppActivity.getContext(), AppActivity.getContext().getApplicationContext().getPackageName() + ".FileProvider", f);
             } catch (Exception e) {
@@ -118,13 +118,13 @@ public class ShareUtils {
         } else {
             uri = Uri.fromFile(f);
         }
-        mUriList.add(uri);
+        uriList.add(uri);
 
         AndroidShare.Builder builder = new AndroidShare.Builder(AppActivity.getContext())
-                .setPlatform(7)
+                .setPlatform(AndroidShare.PLATFORM_CHOOSER)
                 .setContent(text)
                 .setTitle(shareTitle);
-        builder.setImageUris(mUriList);
+        builder.setImageUris(uriList);
 
         builder.build().share();
 
@@ -143,7 +143,7 @@ public class ShareUtils {
                 Log.d("AppActivity", "***************share Msg2");
                 i.setType("image/png");
                 Uri uri = null;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
 
                         uri = FileProvider.getUriForFile(AppActivity.getContext(), AppActivity.getContext().getApplicationContext().getPackageName() + ".fileProvider", f);
@@ -168,9 +168,9 @@ public class ShareUtils {
 
         AppActivity.getContext().startActivity(Intent.createChooser(i, shareTitle));
     }
-    public static void shareSuccess(long type) {
+    public static void shareSuccess(long returnTime) {
 
-        if((type - shareStartTime)>=3000) {
+        if((returnTime - shareStartTime)>=3000) {
             AppActivity.getInstance().runOnGLThread(new Runnable() {
                 public void run() {
 
