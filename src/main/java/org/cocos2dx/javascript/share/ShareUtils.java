@@ -74,6 +74,7 @@ public class ShareUtils {
             f.setReadable(true, false);
         } catch (Exception e) {
             e.printStackTrace();
+            f = null;
         }
         return f;
     }
@@ -115,10 +116,12 @@ public class ShareUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (f != null) {
             uri = Uri.fromFile(f);
         }
-        uriList.add(uri);
+        if (uri != null) {
+            uriList.add(uri);
+        }
 
         AndroidShare.Builder builder = new AndroidShare.Builder(AppActivity.getContext())
                 .setPlatform(AndroidShare.PLATFORM_CHOOSER)
@@ -154,8 +157,14 @@ public class ShareUtils {
                 } else {
                     uri = Uri.fromFile(f);
                 }
-                i.putExtra(Intent.EXTRA_STREAM, uri);
+                if (uri != null) {
+                    i.putExtra(Intent.EXTRA_STREAM, uri);
+                } else {
+                    i.setType("text/plain");
+                }
                 i.putExtra("Kdescription", text+"https://www.baidu.com");
+            } else {
+                i.setType("text/plain");
             }
 
         } else {
@@ -169,8 +178,9 @@ public class ShareUtils {
         AppActivity.getContext().startActivity(Intent.createChooser(i, shareTitle));
     }
     public static void shareSuccess(long returnTime) {
-
-        if((returnTime - shareStartTime)>=3000) {
+        long startTime = shareStartTime;
+        shareStartTime = 0;
+        if(startTime != 0 && (returnTime - startTime)>=3000) {
             AppActivity.getInstance().runOnGLThread(new Runnable() {
                 public void run() {
 

@@ -78,7 +78,12 @@ public class ShareUtilsTest {
         controller.pause().stop().restart().resume();
         assertEquals("", AppActivityTest.log("Cocos2dxJavascriptJavaBridge"));
 
+        ShareUtils.shareMsg2("Share with", "subject", "Come play", "");
         Thread.sleep(3100);
+        controller.pause().stop().restart().resume();
+        assertEquals("shareUtil.onShareSuccess()\n", AppActivityTest.log("Cocos2dxJavascriptJavaBridge"));
+
+        // with no share since the last return, a return tells the game nothing
         controller.pause().stop().restart().resume();
         assertEquals("shareUtil.onShareSuccess()\n", AppActivityTest.log("Cocos2dxJavascriptJavaBridge"));
     }
